@@ -3,14 +3,21 @@ package com.alrivel.product.video.wwe;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.alrivel.product.video.wwe.control.DB4OHelper;
+import com.alrivel.product.video.wwe.control.DataAdapter;
+import com.alrivel.product.video.wwe.data.ImageProvider;
+import com.alrivel.product.video.wwe.data.ShowCollection;
+import com.alrivel.product.video.wwe.data.beans.Show;
 import com.alrivel.product.video.wwe.ui.Main;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +45,7 @@ public abstract class AppTestBase {
 			serving = true;
 		}
 		VendorServer.registrations.clear();
+		ImageProvider.initInstance(RuntimeEnvironment.getApplication()); // as Main does at each start
 	}
 
 	/** The app keeps its database and screen in statics, which outlive each test's application. */
@@ -50,6 +58,17 @@ public abstract class AppTestBase {
 		}
 		helper.set(null, null);
 		Main.activeActivity = null;
+	}
+
+	/** Stores one show, "Old Show", as an earlier start would have, with its version. */
+	public static void storeOldShow(Context context, int version) throws Exception {
+		Show show = new Show();
+		show.setTitle("Old Show");
+		ShowCollection shows = new ShowCollection();
+		shows.list = new ArrayList<Show>();
+		shows.list.add(show);
+		new DataAdapter<ShowCollection>(context).store(shows);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("read_num", version).commit();
 	}
 
 	/** Runs the main looper until the condition holds, while the tasks' threads work. */
