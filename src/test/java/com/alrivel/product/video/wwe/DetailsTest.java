@@ -105,7 +105,6 @@ public class DetailsTest extends AppTestBase {
 		ListView list = StartTest.rowsOf(tablet);
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
 		GridView grid = loadedGrid(tablet);
-		waitFor(() -> grid.getAdapter() != null);
 		assertEquals("Tag team match", title(grid, 0));
 		assertEquals(View.GONE, tablet.findViewById(R.id.choose_img).getVisibility());
 
