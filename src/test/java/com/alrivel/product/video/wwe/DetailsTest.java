@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -129,7 +130,8 @@ public class DetailsTest extends AppTestBase {
 		assertEquals("yt101b", player.getStringExtra("ytu_id"));
 		OpenYouTubePlayerActivity activity = Robolectric.buildActivity(OpenYouTubePlayerActivity.class, player).setup().get();
 		WebView web = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		String page = shadowOf(web).getLastLoadData().data;
+		assertEquals("base64", shadowOf(web).getLastLoadData().encoding); // a plain '#' would end the page
+		String page = new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), "UTF-8");
 		assertTrue(page, page.contains("www.youtube.com/embed/yt101b"));
 
 		ComponentName youtube = new ComponentName("com.google.android.youtube", "WatchActivity");

@@ -17,10 +17,15 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alrivel.product.video.wwe.control.ProcessMaster;
+import com.alrivel.product.video.wwe.data.beans.Master;
 import com.alrivel.product.video.wwe.data.beans.Show;
 import com.alrivel.product.video.wwe.ui.ListContainer;
 import com.alrivel.product.video.wwe.ui.Main;
 import com.alrivel.product.video.wwe.ui.fragment.ListFrag;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +91,23 @@ public class StartTest extends AppTestBase {
 		ListAdapter rows = rowsOf(Robolectric.buildActivity(ListContainer.class, list).setup().get()).getAdapter();
 		assertEquals(1, rows.getCount());
 		assertEquals("Old Show", title(rows, 0));
+	}
+
+	@Test
+	public void aServerVersionThatIsNotANumberKeepsTheStoredShows() throws Exception {
+		storeOldShow(app, 2);
+		Master master = new Master();
+		Field version = Master.class.getDeclaredField("version");
+		version.setAccessible(true);
+		version.set(master, "");
+		ProcessMaster task = new ProcessMaster(app, "");
+		Field read = ProcessMaster.class.getDeclaredField("master");
+		read.setAccessible(true);
+		read.set(task, master);
+		Method post = ProcessMaster.class.getDeclaredMethod("onPostExecute", Long.class);
+		post.setAccessible(true);
+		post.invoke(task, 2L); // as after a read of the master
+		assertEquals(2, prefs.getInt("read_num", 0));
 	}
 
 	@Test

@@ -40,7 +40,9 @@ Utility.getInstance().notify(message,context);
 private void handleRegistration(Context context, Intent intent) {
 
 final String registrationId = intent.getStringExtra("registration_id");
+if (registrationId != null) {
 Utility.getInstance().saveString(context, "registration_id", registrationId);
+}
  String error = intent.getStringExtra("error");
 
 if (error != null) {

@@ -49,5 +49,7 @@ public class HttpLayer {
 	  	  while ((str = br.readLine()) != null) {
 	  	    Log.i("C2DM","Response: "+str);
 	  	  }
+	  	  br.close();
+	  	  httpclient.getConnectionManager().shutdown();
 	  }
 }

@@ -48,10 +48,16 @@ public class ProcessMaster extends AsyncTask<URL, Integer, Long> {
 			int readNumber = pref.getInt("read_num", 0); // get version from
 															// persistent
 
-			int versionFromServer = Integer.parseInt(master.getVersion()); // get
+			int versionFromServer = readNumber;
+			try {
+				versionFromServer = Integer.parseInt(master.getVersion()); // get
 																			// version
 																			// from
 																			// server
+			} catch (NumberFormatException e) {
+				Log.e(context.getString(R.string.app_name),
+						"error with version number", e);
+			}
 
 			if (readNumber < versionFromServer) {
 				ProcessShows sd = new ProcessShows(context,

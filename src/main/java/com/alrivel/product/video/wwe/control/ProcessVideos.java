@@ -31,7 +31,7 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 	private Activity activity;
 	private Master master;
 	private String showId;
-	boolean stop;
+	volatile boolean stop;
 	boolean alwaysRead;
 	private final Long stopNumber = -1L;
 

@@ -166,9 +166,9 @@ public class ListFrag extends ListFragment {
 	private void showDetails(int position) {
 
 		Show currentShow = new Show();
-		// Position -1 keeps an empty Show, so a null show id is passed on and DetailsFrag shows
-		// its prompt image.
-		if (position >= 0) {
+		// Position -1, or a list that could not be read, keeps an empty Show, so a null show id is
+		// passed on and DetailsFrag shows its prompt image.
+		if (position >= 0 && showList != null) {
 			mCurPosition = position;
 			currentShow = showList.get(position);
 		}
@@ -205,10 +205,10 @@ public class ListFrag extends ListFragment {
 			myIntent.putExtra("SHOW_ID", currentShow.getShowId());
 
 			// start details activity
-			getActivity().overridePendingTransition(R.anim.slide_left, R.anim.push_right_out);
-			// The transition is overridden on the host activity before the details activity
-			// starts.
 			startActivity(myIntent);
+			// The transition is overridden on the host activity just after the details activity
+			// starts.
+			getActivity().overridePendingTransition(R.anim.slide_left, R.anim.push_right_out);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
@@ -13,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alrivel.product.video.wwe.util.Utility;
+
+import java.nio.charset.StandardCharsets;
 
 public class OpenYouTubePlayerActivity extends Activity
 {
@@ -58,14 +61,14 @@ public class OpenYouTubePlayerActivity extends Activity
 		String dimen = "width='"+ with +"' height='"+ height +"'";
 		String embed_link = "http://www.youtube.com/v/"+ this.videoId;
 		String code = "<iframe "+ dimen +" src='http://www.youtube.com/embed/"+ encodeVideoId(youtubeVideoId) +"' frameborder='0' allowfullscreen></iframe>"; 
-		webView.loadData( code, "text/html", "utf-8" );
+		webView.loadData( Base64.encodeToString( code.getBytes( StandardCharsets.UTF_8 ), Base64.NO_WRAP ), "text/html; charset=utf-8", "base64" );
 	}
 	
 	private void attachFrameYoutubeVideo(WebView webView, String youtubeVideoId, int with, int height){
 		String code = "<html><body background: '#000' style='padding=0px; margin:0px;'> <iframe class='youtube-player' type='text/html' " +
 				      "width='"+ with +"px' height='"+ height +"px' " +
 				      "src='http://www.youtube.com/embed/"+ encodeVideoId(youtubeVideoId) +"' frameborder='0'></iframe></body></html>";
-		webView.loadData( code, "text/html", "utf-8" );
+		webView.loadData( Base64.encodeToString( code.getBytes( StandardCharsets.UTF_8 ), Base64.NO_WRAP ), "text/html; charset=utf-8", "base64" );
 	}
 	
 	/**
