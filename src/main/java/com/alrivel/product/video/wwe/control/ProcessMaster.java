@@ -26,18 +26,18 @@ public class ProcessMaster extends AsyncTask<URL, Integer, Long> {
 
 	@Override
 	protected Long doInBackground(URL... params) {
-		Long avgTime = 1L;
+		Long completedSteps = 1L;
 		jacksonParser jp = new jacksonParser();
 		try {
 			master = jp.fetcMaster("http://videos.vendor.example/master");
-			avgTime += 1;
+			completedSteps += 1;
 
 		} catch (IOException e) {
 			Log.e("IOE", "Background process", e);
 		} catch (JSONException e) {
 			Log.e("JSON", "Background process", e);
 		}// end catch
-		return avgTime;
+		return completedSteps;
 	}
 
 	protected void onPostExecute(Long result) {

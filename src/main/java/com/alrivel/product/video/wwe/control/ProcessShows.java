@@ -37,23 +37,23 @@ public class ProcessShows extends AsyncTask<URL, Integer, Long> {
 
 	@Override
 	protected Long doInBackground(URL... params) {
-		Long avgTime = 0L;
+		Long completedSteps = 0L;
 		try {
 			jacksonParser jp = new jacksonParser();
 			jp.trackProgresss(this);
 			Log.i(context.getString(R.string.app_name), "Fetch Master");
 			master = jp.fetcMaster("http://videos.vendor.example/master");
-			avgTime += 1;
+			completedSteps += 1;
 
 			Log.i(context.getString(R.string.app_name), "Fetch Content");
 			String showsLink = master.getShowsLink() + "/"
 					+ master.getCategoryId();
 			ArrayList<Show> arr = (ArrayList<Show>) jp.fetchShows(showsLink);
-			avgTime += 1;
+			completedSteps += 1;
 			Log.i(context.getString(R.string.app_name), "Insert to database");
 			// Enter to Database
 			insertIntoDatabase(arr);
-			avgTime += 1;
+			completedSteps += 1;
 
 		} catch (IOException e) {
 			Log.e("IOE", "Background process", e);
@@ -64,7 +64,7 @@ public class ProcessShows extends AsyncTask<URL, Integer, Long> {
 		} catch (Exception e) {
 			Log.e("DATABASE", "ERROR Insert into database", e);
 		}// end
-		return avgTime;
+		return completedSteps;
 	}// end method doInBackground
 
 	private void insertIntoDatabase(List<Show> list) throws SQLException,

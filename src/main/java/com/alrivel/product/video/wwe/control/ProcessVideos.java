@@ -48,14 +48,14 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 	@Override
 	protected Long doInBackground(URL... params) {
 
-		Long avgTime = 0L;
+		Long completedSteps = 0L;
 		try {
 			jacksonParser jp = new jacksonParser();
 			if (stop) {
 				return stopNumber;
 			}
 			master = jp.fetcMaster("http://videos.vendor.example/master");
-			avgTime += 1;
+			completedSteps += 1;
 
 			// CHECK IF THIS IS FIRST TIME - TO AVOID UNESSECERY UPDATE
 			if (checkDataCashed() && !alwaysRead) {
@@ -70,7 +70,7 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 																// persistent
 				int serverVersion = Integer.parseInt(versionFromServer);
 				if (serverVersion == readNumber) {
-					return avgTime + 2;
+					return completedSteps + 2;
 				}
 			}
 
@@ -79,12 +79,12 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 			}
 			String showsURL = master.getVideosLink() + "/" + showId;
 			ArrayList<Video> arr = (ArrayList<Video>) jp.fetchVideos(showsURL);
-			avgTime += 1;
+			completedSteps += 1;
 			if (stop) {
 				return stopNumber;
 			}
 			insertIntoDatabase(arr);
-			avgTime += 1;
+			completedSteps += 1;
 		} catch (IOException e) {
 			Log.e("IOE", "Background process", e);
 		} catch (JSONException e) {
@@ -94,7 +94,7 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 		} catch (Exception e) {
 			Log.e("DATABASE", "ERROR Insert into database", e);
 		}// end
-		return avgTime;
+		return completedSteps;
 	}// end method doInBackground
 
 	private void insertIntoDatabase(List<Video> list) throws SQLException,
