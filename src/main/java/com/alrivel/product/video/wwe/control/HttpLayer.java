@@ -18,13 +18,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpLayer {
-	private static HttpLayer htttpLayer;
+	private static HttpLayer httpLayer;
 	
     public static HttpLayer getInstance() {
-    	if(htttpLayer==null){
-    		htttpLayer = new HttpLayer();
+    	if(httpLayer==null){
+    		httpLayer = new HttpLayer();
     	}
-    	return htttpLayer;
+    	return httpLayer;
     }
 
 	public void sendRegistrationToServer(String registration, String deviceId) throws IOException {

@@ -29,7 +29,7 @@ public class ProcessMaster extends AsyncTask<URL, Integer, Long> {
 		Long completedSteps = 1L;
 		jacksonParser jp = new jacksonParser();
 		try {
-			master = jp.fetcMaster("http://videos.vendor.example/master");
+			master = jp.fetchMaster("http://videos.vendor.example/master");
 			completedSteps += 1;
 
 		} catch (IOException e) {

@@ -40,9 +40,9 @@ public class ProcessShows extends AsyncTask<URL, Integer, Long> {
 		Long completedSteps = 0L;
 		try {
 			jacksonParser jp = new jacksonParser();
-			jp.trackProgresss(this);
+			jp.trackProgress(this);
 			Log.i(context.getString(R.string.app_name), "Fetch Master");
-			master = jp.fetcMaster("http://videos.vendor.example/master");
+			master = jp.fetchMaster("http://videos.vendor.example/master");
 			completedSteps += 1;
 
 			Log.i(context.getString(R.string.app_name), "Fetch Content");

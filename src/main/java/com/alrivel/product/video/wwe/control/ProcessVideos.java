@@ -54,11 +54,11 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 			if (stop) {
 				return stopNumber;
 			}
-			master = jp.fetcMaster("http://videos.vendor.example/master");
+			master = jp.fetchMaster("http://videos.vendor.example/master");
 			completedSteps += 1;
 
 			// CHECK IF THIS IS FIRST TIME - TO AVOID UNESSECERY UPDATE
-			if (checkDataCashed() && !alwaysRead) {
+			if (checkDataCached() && !alwaysRead) {
 
 				SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(context);
@@ -126,7 +126,7 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 		if (result == 3 && master != null) {
 			updateData();
 		} else {
-			if (checkDataCashed()) {
+			if (checkDataCached()) {
 				updateData();
 			} else {
 				if (activity != null && !activity.isFinishing()) {
@@ -159,8 +159,8 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 		}// end else
 	}// end
 
-	private boolean checkDataCashed() {
-		boolean isCashed = false;
+	private boolean checkDataCached() {
+		boolean isCached = false;
 		DataAdapter<VideoCollection> dbAdapter;
 		try {
 			dbAdapter = new DataAdapter<VideoCollection>(context);
@@ -169,12 +169,12 @@ public class ProcessVideos extends AsyncTask<URL, Integer, Long> {
 			VideoCollection colVideo = dbAdapter
 					.retrieveByExample(exampleCol);
 			if (colVideo != null) {
-				isCashed = true;
+				isCached = true;
 			}
 		} catch (IOException e) {
 
 		}
-		return isCashed;
+		return isCached;
 	}
 
 	private void updateData() {

@@ -31,11 +31,11 @@ public class jacksonParser {
 	/**
 	 * The task is told how many shows were read
 	 */
-	public void trackProgresss(ProcessShows task) {
+	public void trackProgress(ProcessShows task) {
 		this.task = task;
 	}
 
-	public Master fetcMaster(String url) throws IOException, JSONException {
+	public Master fetchMaster(String url) throws IOException, JSONException {
 		return mapper.readValue(new URL(url), Master.class);
 	}
 

@@ -99,10 +99,10 @@ public class ListContainer extends FragmentActivity implements MessagingInterfac
 	}
 
 	/**
-	 * This method used to show exist dialog to confirm the user action
+	 * This method used to show exit dialog to confirm the user action
 	 */
 	@SuppressWarnings("unused")
-	private void existDialog() {
+	private void exitDialog() {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 

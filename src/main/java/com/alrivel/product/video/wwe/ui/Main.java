@@ -215,7 +215,7 @@ public class Main extends Activity implements MessagingInterface {
 			// Exit ends the whole process with System.exit rather than finishing the activity.
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				// exist
+				// exit
 				System.exit(0);
 			}
 		});
@@ -231,10 +231,10 @@ public class Main extends Activity implements MessagingInterface {
 		Log.i(getString(R.string.app_name), "");
 
 		// check if we need to register in c2dm again or not
-		boolean c2dmRegisterd = preference.getBoolean("is_reg", false);
+		boolean c2dmRegistered = preference.getBoolean("is_reg", false);
 
 		// Until is_reg is true, every online start requests a new C2DM registration.
-		if (!c2dmRegisterd) {
+		if (!c2dmRegistered) {
 			// get registration id
 			C2DM.getInstance().registerInC2DM(getApplicationContext());
 		}

@@ -83,13 +83,13 @@ public class TabletContainer extends FragmentActivity implements MessagingInterf
 	@Override
 	public void onBackPressed() {
 		// show dialog
-		existDialog();
+		exitDialog();
 	}
 
 	/**
-	 * This method used to show exist dialog to confirm the user action
+	 * This method used to show exit dialog to confirm the user action
 	 */
-	private void existDialog() {
+	private void exitDialog() {
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setMessage(getString(R.string.exit_message));

@@ -40,7 +40,7 @@ public class DetailsFrag extends Fragment implements View.OnClickListener, Adapt
 	private String showId;
 	private ProcessVideos process;
 	private VideoAdapter vAdapter;
-	private View choseImage;
+	private View chooseImage;
 
 	/**
 	 * The id is stored under SHOW_ID in the arguments so it survives recreation. A null id leaves
@@ -98,18 +98,18 @@ public class DetailsFrag extends Fragment implements View.OnClickListener, Adapt
 		// Without a show id nothing is loaded and only the prompt image is shown. alwaysRead is
 		// true only from the reload button.
 		if (showId == null) {
-			if (choseImage != null) {
+			if (chooseImage != null) {
 				// show tap to browse image
-				choseImage.setVisibility(View.VISIBLE);
+				chooseImage.setVisibility(View.VISIBLE);
 			}
 		} else {
-			if (choseImage != null) {
+			if (chooseImage != null) {
 				// hide tap to browse image
-				choseImage.setVisibility(View.GONE);
+				chooseImage.setVisibility(View.GONE);
 			}
 
 			// process show
-			procesShow(showId, alwaysRead);
+			processShow(showId, alwaysRead);
 		}
 	}
 
@@ -130,11 +130,11 @@ public class DetailsFrag extends Fragment implements View.OnClickListener, Adapt
 		}
 
 		// initialize tap to browse image
-		choseImage = container.findViewById(R.id.choose_img);
+		chooseImage = container.findViewById(R.id.choose_img);
 		// The empty listener makes the image clickable, so it consumes taps instead of passing
 		// them to views beneath.
-		if (choseImage != null) {
-			choseImage.setOnClickListener(new View.OnClickListener() {
+		if (chooseImage != null) {
+			chooseImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -171,7 +171,7 @@ public class DetailsFrag extends Fragment implements View.OnClickListener, Adapt
 	 * 
 	 * @param showId
 	 */
-	public void procesShow(String showId, boolean alwaysRead) {
+	public void processShow(String showId, boolean alwaysRead) {
 
 		// if we have process running show progress view
 		if (process != null) {
@@ -197,9 +197,9 @@ public class DetailsFrag extends Fragment implements View.OnClickListener, Adapt
 			return;
 		}
 
-		if (choseImage != null) {
+		if (chooseImage != null) {
 			// hide tap to browse image
-			choseImage.setVisibility(View.GONE);
+			chooseImage.setVisibility(View.GONE);
 		}
 
 		// get data from the db

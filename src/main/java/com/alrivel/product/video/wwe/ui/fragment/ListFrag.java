@@ -98,12 +98,12 @@ public class ListFrag extends ListFragment {
 			showList = (ArrayList<Show>) col.list;
 
 			// convert the list to array which accepted by adapter to work
-			Show[] playerArr = new Show[showList.size()];
+			Show[] showArray = new Show[showList.size()];
 			// Only IOException is caught, so the collection and its list must not be null.
-			playerArr = showList.toArray(playerArr);
+			showArray = showList.toArray(showArray);
 
 			// create list adapter
-			ShowListAdapter listAdapter = new ShowListAdapter(getActivity(), R.layout.show_row, playerArr);
+			ShowListAdapter listAdapter = new ShowListAdapter(getActivity(), R.layout.show_row, showArray);
 
 			// set adapter to List fragment
 			setListAdapter(listAdapter);
@@ -178,22 +178,22 @@ public class ListFrag extends ListFragment {
 			setActiveItem(position);
 
 			// Check if the details fragment already exists
-			DetailsFrag detaisFrag = (DetailsFrag) getFragmentManager().findFragmentById(R.id.details);
+			DetailsFrag detailsFrag = (DetailsFrag) getFragmentManager().findFragmentById(R.id.details);
 			// An existing details fragment is reused and told to load the new show. Only the first
 			// selection creates and commits a new one.
-			if (detaisFrag == null) {
+			if (detailsFrag == null) {
 				// Make new fragment to show this position.
-				detaisFrag = DetailsFrag.newInstance(currentShow.getShowId());
+				detailsFrag = DetailsFrag.newInstance(currentShow.getShowId());
 
 				// Execute a transaction, replacing any existing fragment
 				// with this one inside the frame.
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
-				ft.replace(R.id.details, detaisFrag);
+				ft.replace(R.id.details, detailsFrag);
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.commit();
 			} else {
 				// use fragment to process show
-				detaisFrag.procesShow(currentShow.getShowId(), false);
+				detailsFrag.processShow(currentShow.getShowId(), false);
 			}
 
 		} else {
