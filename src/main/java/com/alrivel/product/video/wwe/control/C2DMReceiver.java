@@ -56,14 +56,13 @@ Log.d("c2DM", "Registration id= " + registrationId);
 final String deviceId=Settings.Secure.getString(context.getContentResolver(),
                                                         Settings.Secure.ANDROID_ID);
 Log.d("c2DM", "device id= " + deviceId);
-final Context ccc=context;
 // Send the registration to the server off the main thread
 Thread t= new Thread(new Runnable() {
 	
     public void run() {
       try{
         HttpLayer.getInstance().sendRegistrationToServer(registrationId,deviceId);
-    	Utility.getInstance().saveString(ccc, "registration_id", registrationId);
+    	Utility.getInstance().saveString(context, "registration_id", registrationId);
       }
       catch (IOException e) {
         Log.e("C2DM", "Error send information to server", e);

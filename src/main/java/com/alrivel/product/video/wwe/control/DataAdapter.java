@@ -56,7 +56,7 @@ public class DataAdapter<T> {
 		T returnValue = null;
 		Iterator<T> i = result.iterator();
 		while (i.hasNext()) {
-			returnValue = (T) i.next();
+			returnValue = i.next();
 		}
 		return returnValue;
 	}

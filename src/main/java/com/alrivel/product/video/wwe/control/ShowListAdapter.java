@@ -44,8 +44,7 @@ public class ShowListAdapter extends ArrayAdapter<Show> {
 					.findViewById(R.id.show_info);
 
 			if (infoTextView != null) {
-				String str = show.getTitle();
-				infoTextView.setText(str);
+				infoTextView.setText(show.getTitle());
 			}
 		}
 
