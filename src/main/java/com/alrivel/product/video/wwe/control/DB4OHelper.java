@@ -47,6 +47,6 @@ public class DB4OHelper {
 	}
 
 	private String getDatabasePath() {
-		return context.getDir("data", 0) + "/cartoon.db4o";
+		return context.getDir("data", Context.MODE_PRIVATE) + "/cartoon.db4o";
 	}
 }

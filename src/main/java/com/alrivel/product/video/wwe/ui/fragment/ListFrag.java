@@ -1,6 +1,7 @@
 package com.alrivel.product.video.wwe.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
@@ -120,9 +121,9 @@ public class ListFrag extends ListFragment {
 	 */
 	private void customUI() {
 
-		// Cache hint 0 is transparent, so the list background is not filled while scrolling.
+		// A transparent cache hint means the list background is not filled while scrolling.
 		// Padding and divider height are in pixels.
-		getListView().setCacheColorHint(0);
+		getListView().setCacheColorHint(Color.TRANSPARENT);
 		getListView().setPadding(10, 10, 10, 10);
 		getListView().setDivider(null);
 		getListView().setDividerHeight(30);
