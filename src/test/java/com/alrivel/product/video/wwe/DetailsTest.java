@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4–J6, J10: a show's videos, tablets, playing a video and Back on the phone list. */
+/** A show's videos, tablets, playing a video and Back on the phone list. */
 public class DetailsTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vendor.VendorServer;
 
-/** J7–J9: the More apps menu, push messages and the ad banners. */
+/** The More apps menu, push messages and the ad banners. */
 public class PushMenuAdsTest extends AppTestBase {
 	private static final String C2DM = "com.google.android.c2dm.intent.";
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J1–J3: Main reads the shows from the vendor stand-in, stores them and opens the list. */
+/** Main reads the shows from the vendor stand-in, stores them and opens the list. */
 public class StartTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
